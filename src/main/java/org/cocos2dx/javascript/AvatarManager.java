@@ -20,6 +20,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import com.soundcloud.android.crop.Crop;
 import com.yanzhenjie.permission.a_2;
 import com.yanzhenjie.permission.b_2;
 
@@ -31,14 +32,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import org.cocos2dx.okhttp3.Call;
-import org.cocos2dx.okhttp3.Callback;
-import org.cocos2dx.okhttp3.MediaType;
-import org.cocos2dx.okhttp3.MultipartBody;
-import org.cocos2dx.okhttp3.OkHttpClient;
-import org.cocos2dx.okhttp3.Request;
-import org.cocos2dx.okhttp3.RequestBody;
-import org.cocos2dx.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -138,7 +139,7 @@ public class AvatarManager {
         Context appContext = act.getApplicationContext();
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.a(appContext, "com.medivh.baloot.fileprovider", tempFile);
+            uri = FileProvider.getUriForFile(appContext, "com.medivh.baloot.fileprovider", tempFile);
         } else {
             uri = Uri.fromFile(tempFile);
         }
@@ -246,9 +247,9 @@ public class AvatarManager {
             // The source Uri is stored as uritempFile and passed as both arguments below. The
             // PHOTO_Clip branch later reads its path from this field.
             uritempFile = source;
-            com.soundcloud.android.crop.a_2.a(source, uritempFile)
-                    .a(200, 200)
-                    .a(act);
+            Crop.of(source, uritempFile)
+                    .withMaxSize(200, 200)
+                    .start(act);
         }
     }
 
@@ -496,7 +497,7 @@ public class AvatarManager {
 
             } else if (requestCode == 6709) {
                 Log.d(TAG, "裁剪成功 REQUEST_CROP");
-                Uri output = com.soundcloud.android.crop.a_2.a(data);
+                Uri output = Crop.getOutput(data);
                 photoPath = getRealPathFromUri(act.getApplicationContext(), output);
                 Log.d(TAG, "裁剪 = " + photoPath );
 

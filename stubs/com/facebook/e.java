@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the Facebook SDK's callback manager. Sign-in and the invite dialog each register
+ * the handler of their request code; a(requestCode, resultCode, data) hands an activity result to
+ * the handler of its code and answers whether there was one.
+ */
+package com.facebook;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class e {
+
+    public static class a_2 {
+        public static e a() {
+            return new e();
+        }
+    }
+
+    public interface ResultHandler {
+        void onResult(int resultCode, Intent data);
+    }
+
+    private final Map<Integer, ResultHandler> handlers = new HashMap<>();
+
+    public void register(int requestCode, ResultHandler handler) {
+        handlers.put(requestCode, handler);
+    }
+
+    public boolean a(int requestCode, int resultCode, Intent data) {
+        ResultHandler handler = handlers.get(requestCode);
+        if (handler == null) {
+            return false;
+        }
+        handler.onResult(resultCode, data);
+        return true;
+    }
+}

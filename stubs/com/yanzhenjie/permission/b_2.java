@@ -1,0 +1,62 @@
+/*
+ * Small replacement for the AndPermission library's request: b_2.a(activity).a(permissions)
+ * .b(denied).a(granted).a(). Starting it checks each permission's grant state on this device and
+ * calls the granted action with all of them when all are granted, else the denied action with
+ * those that are denied.
+ */
+package com.yanzhenjie.permission;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class b_2 {
+
+    public static Request a(Activity activity) {
+        return new Request(activity);
+    }
+
+    public static class Request {
+        private final Activity activity;
+        private List<String> permissions = new ArrayList<>();
+        private a_2 deniedAction;
+        private a_2 grantedAction;
+
+        Request(Activity activity) {
+            this.activity = activity;
+        }
+
+        public Request a(String... permissions) {
+            this.permissions = Arrays.asList(permissions);
+            return this;
+        }
+
+        public Request b(a_2 deniedAction) {
+            this.deniedAction = deniedAction;
+            return this;
+        }
+
+        public Request a(a_2 grantedAction) {
+            this.grantedAction = grantedAction;
+            return this;
+        }
+
+        public void a() {
+            List<String> denied = new ArrayList<>();
+            for (String permission : permissions) {
+                if (activity.checkPermission(permission, Process.myPid(), Process.myUid())
+                        != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permission);
+                }
+            }
+            a_2 action = denied.isEmpty() ? grantedAction : deniedAction;
+            if (action != null) {
+                action.a(denied.isEmpty() ? permissions : denied);
+            }
+        }
+    }
+}
