@@ -9,11 +9,9 @@ import java.util.List;
 public class p {
 
     final List<String> productIds;
-    final String type;
 
-    private p(List<String> productIds, String type) {
+    private p(List<String> productIds) {
         this.productIds = productIds;
-        this.type = type;
     }
 
     public static a_2 a() {
@@ -22,20 +20,19 @@ public class p {
 
     public static class a_2 {
         private List<String> productIds = new ArrayList<>();
-        private String type;
 
         public a_2 a(List<String> productIds) {
             this.productIds = new ArrayList<>(productIds);
             return this;
         }
 
+        /** The product type: one store without a catalogue serves both. */
         public a_2 a(String type) {
-            this.type = type;
             return this;
         }
 
         public p a() {
-            return new p(productIds, type);
+            return new p(productIds);
         }
     }
 }
