@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Play Billing library: a purchase, read from its JSON: "productId", "purchaseToken" and "purchaseState"\n * (1 purchased, 2 pending).
+ * Stand-in for the Play Billing library: a purchase, read from its JSON: "productId",
+ * "purchaseToken" and "purchaseState" (1 purchased, 2 pending).
  */
 package com.android.billingclient.api;
 
