@@ -2,7 +2,8 @@
  * Stand-in for the Play Billing library's client. Billing is a service that is not rebuilt here,
  * and it answers unpaid: connecting succeeds (code 0); a product query lists each product id asked
  * for; the purchase screen opens (code 0) and then ends with code 1, user canceled, and no
- * purchase. Only a test's own call to approveNextPurchase() makes the next purchase go through:
+ * purchase. No member of the app can change that: only a test, through a helper of its own in
+ * this package (src/test), may set approveNext so that the next purchase goes through:
  * the listener then gets code 0 and a purchase of that product, which is owned and enters the
  * history. Consume and acknowledge answer 0 for the token of an owned purchase and 8 (not owned)
  * for any other; a consumed purchase is no longer owned but stays in the history.
@@ -30,7 +31,8 @@ public class c {
     public static final int USER_CANCELED = 1;
     public static final int ITEM_NOT_OWNED = 8;
 
-    private static boolean approveNext = false;
+    /** Set only by a test's helper in this package; nothing outside src/test sets it. */
+    static boolean approveNext = false;
     private static final Set<String> ownedTokens = new HashSet<>();
     private static final List<l> history = new ArrayList<>();
 
@@ -39,11 +41,6 @@ public class c {
 
     private c(n listener) {
         this.listener = listener;
-    }
-
-    /** For tests only: the next purchase goes through. */
-    public static void approveNextPurchase() {
-        approveNext = true;
     }
 
     public static Builder a(Context context) {

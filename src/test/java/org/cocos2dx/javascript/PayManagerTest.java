@@ -11,6 +11,7 @@ import com.android.billingclient.api.i;
 import com.android.billingclient.api.k;
 import com.android.billingclient.api.n;
 import com.android.billingclient.api.o;
+import com.android.billingclient.api.PaidPurchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class PayManagerTest {
     @Test
     public void aPaidPurchaseIsReportedThenConsumed() {
         AppTestSupport.start();
-        c.approveNextPurchase();
+        PaidPurchase.approveNext();
         AppActivity.googlePay(payInfo("coins_100"));
         List<String> scripts = AppTestSupport.scripts();
         assertEquals(1, scripts.size());
@@ -74,7 +75,7 @@ public class PayManagerTest {
                 bought.addAll(purchases);
             }
         }).b();
-        c.approveNextPurchase();
+        PaidPurchase.approveNext();
         client.a(null, f.a().a(new o("gems_5")).a());
         AppTestSupport.idle();
 
