@@ -24,15 +24,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarManagerTest {
 
     private final MockWebServer server = new MockWebServer();
@@ -62,18 +66,25 @@ public class AvatarManagerTest {
         return started.intent;
     }
 
-    /** The crop screen answers with the output that it was asked for. */
-    private void answerCrop() {
-        Intent crop = shadowOf(activity).peekNextStartedActivityForResult().intent;
+    /** Opens the crop screen from the app's intent, presses done as a user would, and hands its result back. */
+    private void answerCrop() throws InterruptedException {
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        answer(Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            // Done does nothing until the screen has shown the picture and its crop frame.
+            screen.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+            AppTestSupport.idle();
+            Thread.sleep(10);
+        }
+        shadowOf(activity).receiveResult(crop, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppTestSupport.idle();
     }
 
     private File picture(String name) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         FileOutputStream out = new FileOutputStream(file);
-        out.write("abc".getBytes("UTF-8"));
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return file;
     }
@@ -86,7 +97,8 @@ public class AvatarManagerTest {
         Intent pick = answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        assertEquals(Arrays.asList("cc.vv.anysdkMgr.upLoadPhotoSuccess(1,'" + file.getPath() + "','YWJj')"),
+        assertEquals(Arrays.asList("cc.vv.anysdkMgr.upLoadPhotoSuccess(1,'" + file.getPath() + "','"
+                + java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath())) + "')"),
                 AppTestSupport.scripts());
     }
 
