@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +42,8 @@ public class AppActivityTest {
         assertSame(activity, NetworkChangeBroadcast.act);
         assertTrue(activity.payManager.billingClient.b());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(CONNECTIVITY));
-        // The permission check ran: nothing is granted here, so the settings dialog shows.
+        // The permission check asked for the three; the user refused, so the settings dialog shows.
+        assertArrayEquals(PermissionsChecker.permissions, AppTestSupport.asked);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         AppActivity.handlerCall(100, "FUN", "cc.vv.anysdkMgr.ready()");
@@ -69,17 +71,15 @@ public class AppActivityTest {
     }
 
     @Test
-    public void permissionCheckShowsNoDialogWhenAllAreGranted() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.permissions);
-        AppTestSupport.start();
+    public void permissionCheckShowsNoDialogWhenAllAreAllowed() {
+        AppTestSupport.start(PermissionsChecker.permissions);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
-    public void permissionDialogNamesTheDeniedOnesAndOpensTheSettings() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+    public void permissionDialogNamesTheRefusedOnesAndOpensTheSettings() {
+        AppActivity activity = AppTestSupport.start(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE);
-        AppActivity activity = AppTestSupport.start();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

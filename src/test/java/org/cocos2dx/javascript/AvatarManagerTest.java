@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,9 +53,10 @@ public class AvatarManagerTest {
         server.shutdown();
     }
 
-    private void grantPhotoPermissions() {
+    private void grantStorageAnd(String... more) {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).grantPermissions(more);
     }
 
     /** The screen that the app started answers, and Android brings the result back; gives the started intent. */
@@ -91,7 +93,7 @@ public class AvatarManagerTest {
 
     @Test
     public void galleryOfType1SendsTheImageAsBase64() throws Exception {
-        grantPhotoPermissions();
+        grantStorageAnd(Manifest.permission.CAMERA);
         File file = picture("pick.jpg");
         AvatarManager.openGallery("7", "", "1");
         Intent pick = answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -103,10 +105,13 @@ public class AvatarManagerTest {
     }
 
     @Test
-    public void cameraPhotoIsCroppedAndUploaded() throws Exception {
-        grantPhotoPermissions();
+    public void cameraAllowedAtThePromptIsCroppedAndUploaded() throws Exception {
+        grantStorageAnd();
         server.enqueue(new MockResponse().setBody("{\"imageUrl\":\"https://img.example/7.jpg\"}"));
         AvatarManager.openCamera("7", server.url("/avatar").toString(), "2");
+        AppTestSupport.idle();
+        AppTestSupport.answerPrompt(Manifest.permission.CAMERA);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, AppTestSupport.asked);
         Intent camera = answer(Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -124,7 +129,7 @@ public class AvatarManagerTest {
 
     @Test
     public void pickFailuresReportTheirCodes() throws Exception {
-        grantPhotoPermissions();
+        grantStorageAnd(Manifest.permission.CAMERA);
         AvatarManager.openGallery("7", "", "2");
         answer(Activity.RESULT_CANCELED, null);
         AvatarManager.openGallery("7", "", "2");
@@ -139,7 +144,7 @@ public class AvatarManagerTest {
 
     @Test
     public void uploadFailuresReport6() throws Exception {
-        grantPhotoPermissions();
+        grantStorageAnd(Manifest.permission.CAMERA);
         server.enqueue(new MockResponse().setBody("<html>busy</html>"));
         AvatarManager.openGallery("7", server.url("/avatar").toString(), "2");
         answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("pick.jpg"))));
@@ -158,11 +163,11 @@ public class AvatarManagerTest {
     }
 
     @Test
-    public void aDeniedCameraOnlyLogs() {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void aCameraRefusedAtThePromptOnlyLogs() {
+        grantStorageAnd();
         AvatarManager.openCamera("7", "", "2");
         AppTestSupport.idle();
+        AppTestSupport.answerPrompt();
 
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(AppTestSupport.scripts().isEmpty());
