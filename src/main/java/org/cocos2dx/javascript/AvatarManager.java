@@ -212,6 +212,14 @@ public class AvatarManager {
             e.printStackTrace();
             Log.d(TAG, "保存图片失败");
             failedCallfunc("5");
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -630,6 +638,7 @@ public class AvatarManager {
                 path = cursor.getString(columnIndex);
             }
         } catch (Exception e) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }

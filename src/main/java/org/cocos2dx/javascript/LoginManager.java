@@ -90,7 +90,7 @@ public class LoginManager {
                 result.a();
                 List <String> list = (List<String>) result.b();
                 LogTips(logTag,"fb邀请成功"+list.toString());
-                String Fn = "cc.vv.anysdkMgr.fbInviteSuccess("+list.toString()+")";
+                String Fn = "cc.vv.anysdkMgr.fbInviteSuccess("+new JSONArray(list).toString()+")";
                 AppActivity.handlerCall(100, "FUN", Fn);
             }
 
@@ -284,15 +284,16 @@ public class LoginManager {
             com.facebook.p graphRequest = com.facebook.p.a(accessToken,new com.facebook.p.d() {
                 @Override
                 public void a(JSONObject jsonObject, s response) {
-                    // If jsonObject is null, toString throws. The catch only logs it, so the game
-                    // is never notified.
+                    // A failed request gives a null jsonObject: the game gets -1, as for a failed
+                    // sign-in.
                     try {
-                        LogTips(logTag,"fb 获取到玩家信息"+jsonObject.toString());
+                        LogTips(logTag,"fb 获取到玩家信息"+jsonObject);
+                        String resp = jsonObject == null ? "-1" : "0,"+jsonObject.toString();
                         String FnName = null;
                         if (loginType == 0) {
-                            FnName = "cc.vv.anysdkMgr.onSDKLoginResp(0,"+jsonObject.toString()+")";
+                            FnName = "cc.vv.anysdkMgr.onSDKLoginResp("+resp+")";
                         } else {
-                            FnName = "cc.vv.anysdkMgr.onSdkBindResp(0,"+jsonObject.toString()+")";
+                            FnName = "cc.vv.anysdkMgr.onSdkBindResp("+resp+")";
                         }
                         AppActivity.handlerCall(100, "FUN", FnName);
                     } catch (Exception e) {

@@ -84,14 +84,19 @@ public class NativeMethod {
 
     //    获取设备id
     public static String getDeviceId() {
-        // Falls back to the secure ANDROID_ID only when the telephony id is null. Without the
-        // permission, a fixed marker string is returned instead of any id.
+        // Falls back to the secure ANDROID_ID when the telephony id is null or, from Android 10,
+        // refused. Without the permission, a fixed marker string is returned instead of any id.
         TelephonyManager tm = null;
         Context context = act.getApplicationContext();
         int readtag = context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE",context.getPackageName());
         if(readtag==PackageManager.PERMISSION_GRANTED) {
              tm = (TelephonyManager) act.getSystemService(act.TELEPHONY_SERVICE);
-            String device_id = tm.getDeviceId();//获取设备id
+            String device_id = null;
+            try {
+                device_id = tm.getDeviceId();//获取设备id
+            } catch (SecurityException e) {
+                // From Android 10 only privileged apps may read it.
+            }
             if(device_id==null){
                  device_id = android.provider.Settings.Secure.getString(
                         act.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
@@ -117,9 +122,15 @@ public class NativeMethod {
         int readtag = context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE",context.getPackageName());
         if(readtag==PackageManager.PERMISSION_GRANTED){
              tm = (TelephonyManager) act.getSystemService(act.TELEPHONY_SERVICE);
-            String simSerialNumber = tm.getSimSerialNumber();
+            String simSerialNumber = null;
+            try {
+                simSerialNumber = tm.getSimSerialNumber();
+            } catch (SecurityException e) {
+                // From Android 10 only privileged apps may read it.
+            }
             LogTips(tipsTag,"sim" + simSerialNumber);
-            // The value always carries a "cc" suffix, so a null serial comes back as "nullcc".
+            // The value always carries a "cc" suffix, so a null or refused serial comes back as
+            // "nullcc".
             return simSerialNumber +"cc";
         }else{
             LogTips(tipsTag,"获取sim失败");
@@ -295,7 +306,11 @@ public class NativeMethod {
             String fileName = "saveImg" + System.currentTimeMillis() + ".jpg";
             Log.i(tipsTag,"开始保存" + fileName);
 
-            MediaStore.Images.Media.insertImage(act.getContentResolver(),file.getAbsolutePath(),fileName,null);
+            if (MediaStore.Images.Media.insertImage(act.getContentResolver(),file.getAbsolutePath(),fileName,null) == null) {
+                Log.i(tipsTag,"插入图库失败");
+                Toast.makeText(act,"Save failed,Failed to get image",Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.i(tipsTag,"通知图库更新");
             // From API 19 the file is scanned and the callback re-broadcasts the resulting uri.
             // Older versions broadcast a media-mounted intent for the file instead.
@@ -455,6 +470,11 @@ public class NativeMethod {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // A null mac address makes stringToMD5 throw NullPointerException.
         macAddress = wifiInfo.getMacAddress();
+        // From Android 6 every device reports this placeholder: ANDROID_ID stands in for it.
+        if ("02:00:00:00:00:00".equals(macAddress)) {
+            macAddress = android.provider.Settings.Secure.getString(
+                    context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        }
         return  stringToMD5(macAddress);
     }
 

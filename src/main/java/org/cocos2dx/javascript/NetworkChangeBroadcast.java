@@ -71,9 +71,10 @@ public class NetworkChangeBroadcast extends BroadcastReceiver {
             NetworkInfo mobNetworkInfo = connectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if (wifiNetworkInfo.isConnected() || mobNetworkInfo.isConnected()) {
-                Toast.makeText(context, wifiNetworkInfo.getTypeName() + " connect is " + wifiNetworkInfo.isConnected() + " " +
-                        mobNetworkInfo.getTypeName() + " connect is " + mobNetworkInfo.isConnected(), Toast.LENGTH_SHORT).show();
+            // A device without a mobile radio has no mobile info.
+            if (wifiNetworkInfo.isConnected() || (mobNetworkInfo != null && mobNetworkInfo.isConnected())) {
+                Toast.makeText(context, wifiNetworkInfo.getTypeName() + " connect is " + wifiNetworkInfo.isConnected() + (mobNetworkInfo == null ? "" : " " +
+                        mobNetworkInfo.getTypeName() + " connect is " + mobNetworkInfo.isConnected()), Toast.LENGTH_SHORT).show();
                 fnName = "cc.vv.anysdkMgr.onNetworkChange("+0+")";
             }else {
                 showAlertDialog(context);
@@ -95,17 +96,19 @@ public class NetworkChangeBroadcast extends BroadcastReceiver {
             for (int i = 0; i < networks.length; i++) {
                 //获取NetworkInfo
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(networks[i]);
+                // A network that went away after the list was read has no info.
+                if (networkInfo == null) continue;
                 sb.append(networkInfo.getTypeName() + " connect is " + networkInfo.isConnected());
                 if(networkInfo.isConnected()){
                     flag = true;
                 }
             }
             if(!flag){
-                fnName = "cc.vv.anysdkMgr.onNetworkChange(0)";
+                fnName = "cc.vv.utils.netWorkeRequset()";
                 showAlertDialog(context);
             }else{
                 Toast.makeText(context, sb.toString(), Toast.LENGTH_SHORT).show();
-                fnName = "cc.vv.utils.netWorkeRequset()";
+                fnName = "cc.vv.anysdkMgr.onNetworkChange(0)";
             }
         }
         // Runs on every broadcast with whichever expression the branch chose.

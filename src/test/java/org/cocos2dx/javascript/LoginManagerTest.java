@@ -55,8 +55,10 @@ public class LoginManagerTest {
         answer(com.facebook.login.n.ACTION_SIGN_IN, Activity.RESULT_CANCELED, null);
         LoginManager.login();
         answer(com.facebook.login.n.ACTION_SIGN_IN, Activity.RESULT_FIRST_USER, null);
-        assertEquals(Arrays.asList("cc.vv.anysdkMgr.onSDKLoginResp(-2)", "cc.vv.anysdkMgr.onSDKLoginResp(-1)"),
-                AppTestSupport.scripts());
+        // A profile request that fails (here: no token) answers as an error too.
+        LoginManager.getLoginInfo();
+        assertEquals(Arrays.asList("cc.vv.anysdkMgr.onSDKLoginResp(-2)", "cc.vv.anysdkMgr.onSDKLoginResp(-1)",
+                "cc.vv.anysdkMgr.onSDKLoginResp(-1)"), AppTestSupport.scripts());
     }
 
     @Test
@@ -93,7 +95,7 @@ public class LoginManagerTest {
         LoginManager.inviteFriends(link, "", "");
         answer(com.facebook.share.c.a_2.ACTION_INVITE, Activity.RESULT_FIRST_USER, null);
 
-        assertEquals(Arrays.asList("cc.vv.anysdkMgr.fbInviteSuccess([11, 12])", "cc.vv.anysdkMgr.fbInviteCancel()",
+        assertEquals(Arrays.asList("cc.vv.anysdkMgr.fbInviteSuccess([\"11\",\"12\"])", "cc.vv.anysdkMgr.fbInviteCancel()",
                 "cc.vv.anysdkMgr.fbInviteError()"), AppTestSupport.scripts());
     }
 

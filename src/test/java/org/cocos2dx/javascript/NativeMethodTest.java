@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -77,6 +78,10 @@ public class NativeMethodTest {
         shadowOf(telephony()).setDeviceId(null);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         assertEquals("a1b2", NativeMethod.getDeviceId());
+        // From Android 10 the platform refuses both ids to ordinary apps: they count as missing.
+        shadowOf(telephony()).setReadPhoneStatePermission(false);
+        assertEquals("a1b2", NativeMethod.getDeviceId());
+        assertEquals("nullcc", NativeMethod.getSim());
 
         // The host grants its own package all that the manifest asks for: this package asks none.
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
@@ -94,6 +99,9 @@ public class NativeMethodTest {
         assertEquals(id, SharedPreferencesUtils.getUUID(activity, DeviceIdUtils.UUID_KEY));
 
         assertEquals("900150983cd24fb0d6963f7d28e17f72", NativeMethod.stringToMD5("abc"));
+        // From Android 6 every device reports the same placeholder MAC: ANDROID_ID stands in.
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        assertEquals(NativeMethod.stringToMD5("a1b2"), NativeMethod.generateUuid(activity));
         WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi.getConnectionInfo()).setMacAddress("0a:1b:2c:3d:4e:5f");
         assertEquals("66256634485ca98459166443f8491d88", NativeMethod.generateUuid(activity));
@@ -183,10 +191,14 @@ public class NativeMethodTest {
         FileOutputStream out = new FileOutputStream(image);
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), stored);
         NativeMethod.saveImageToXc(image.getPath());
         AppTestSupport.idle();
 
         assertEquals("Successfully saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(stored.size() > 0);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(image.getAbsolutePath()));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());

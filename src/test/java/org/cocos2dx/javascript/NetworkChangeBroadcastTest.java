@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -36,7 +37,7 @@ public class NetworkChangeBroadcastTest {
 
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(Arrays.asList("cc.vv.utils.netWorkeRequset()"), AppTestSupport.scripts());
+        assertEquals(Arrays.asList("cc.vv.anysdkMgr.onNetworkChange(0)"), AppTestSupport.scripts());
     }
 
     @Test
@@ -44,9 +45,11 @@ public class NetworkChangeBroadcastTest {
         AppActivity activity = AppTestSupport.start();
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).clearAllNetworks();
+        // A network that went away while the list was read has no info left.
+        shadowOf(manager).addNetwork(ShadowNetwork.newInstance(99), null);
         broadcast(activity);
 
-        assertEquals(Arrays.asList("cc.vv.anysdkMgr.onNetworkChange(0)"), AppTestSupport.scripts());
+        assertEquals(Arrays.asList("cc.vv.utils.netWorkeRequset()"), AppTestSupport.scripts());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Network", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
