@@ -307,7 +307,6 @@ public class NativeMethod {
             Log.i(tipsTag,"开始保存" + fileName);
 
             if (MediaStore.Images.Media.insertImage(act.getContentResolver(),file.getAbsolutePath(),fileName,null) == null) {
-                Log.i(tipsTag,"插入图库失败");
                 Toast.makeText(act,"Save failed,Failed to get image",Toast.LENGTH_LONG).show();
                 return;
             }
