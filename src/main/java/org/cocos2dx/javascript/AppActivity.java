@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -55,15 +55,15 @@ public class AppActivity extends Cocos2dxActivity {
                     AvatarManager.startPhoto(data.getString("type"));
                     break;
                 case 115:
-                    b_2.a(AppActivity.this)
-                            .a(PermissionsChecker.permissions)
-                            .b(new a_2() {
+                    AndPermission.with(AppActivity.this)
+                            .permission(PermissionsChecker.permissions)
+                            .onDenied(new Action() {
                                 @Override
-                                public void a(List<String> denied) {
+                                public void onAction(List<String> denied) {
                                     permissionsChecker.showSettingDialog(AppActivity.this, denied);
                                 }
                             })
-                            .a();
+                            .start();
                     break;
             }
         }

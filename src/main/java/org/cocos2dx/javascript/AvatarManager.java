@@ -21,8 +21,8 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import com.soundcloud.android.crop.Crop;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -152,17 +152,17 @@ public class AvatarManager {
      */
     public static void startPhoto(final String type) {
         Log.d(TAG, "开始打开相册/拍照");
-        b_2.a(act)
-                .a(PERMISSIONS_STORAGE)
-                .b(new a_2() {
+        AndPermission.with(act)
+                .permission(PERMISSIONS_STORAGE)
+                .onDenied(new Action() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Log.d(TAG, "onDenied/拍照");
                     }
                 })
-                .a(new a_2() {
+                .onGranted(new Action() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Log.d(TAG, "onGranted/拍照");
                         if(TextUtils.equals(type1, type)){
                             openGallery();
@@ -171,7 +171,7 @@ public class AvatarManager {
                         }
                     }
                 })
-                .a();
+                .start();
     }
 
 

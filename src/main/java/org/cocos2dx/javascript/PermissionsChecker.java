@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.medivh.baloot.R;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class PermissionsChecker {
      * 显示指引用户到权限设置页面的提示
      */
     public void showSettingDialog(Context context, final List<String> permissions) {
-        List<String> permissionNames = e.a(context, permissions);
+        List<String> permissionNames = Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));
         new AlertDialog.Builder(context)
                 .setCancelable(false)

@@ -83,7 +83,7 @@ public class AppActivityTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(message, message.endsWith(":\nWrite external storage"));
+        assertTrue(message, message.endsWith(":\nStorage"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
 

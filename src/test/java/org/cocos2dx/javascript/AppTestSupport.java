@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +60,7 @@ final class AppTestSupport {
             results[i] = screen.checkSelfPermission(asked[i]);
         }
         screen.onRequestPermissionsResult(request.requestCode, asked, results);
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // AndPermission checks again after 250 ms
     }
 
     static void idle() {
