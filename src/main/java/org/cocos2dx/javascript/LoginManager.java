@@ -8,15 +8,17 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.login.n;
-import com.facebook.login.p;
-import com.facebook.m;
-import com.facebook.s;
-import com.facebook.share.c.a_2;
-import com.facebook.t;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
+import com.facebook.login.LoginResult;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -35,12 +37,12 @@ public class LoginManager {
      * every static method. bind, login and inviteFriends need the constructor to have run first.
      */
     public static AppActivity act = null;
-    public static e callbackManager = null;
+    public static CallbackManager callbackManager = null;
     public static String logTag = "fblogin";
     //授权类型（0 登陆， 1绑定）
     public static int loginType;
 
-    public static a_2 requestDialog;
+    public static GameRequestDialog requestDialog;
 
     public static void LogTips (String tag,String msg) {
         Log.i(tag,msg);
@@ -54,17 +56,17 @@ public class LoginManager {
 
         act = activity;
 
-        callbackManager = e.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         // 注册登录接口
-        n.a().a(callbackManager, new g<p>() {
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(p loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 LogTips(logTag,"fb登入成功");
                 fbLoginSuccess();
             }
             @Override
-            public void a() {
+            public void onCancel() {
                 LogTips(logTag,"fb登入已被取消");
                 // A cancel reports -2 and an error reports -1. Success reports 0 from
                 // getLoginInfo, together with the profile JSON.
@@ -73,7 +75,7 @@ public class LoginManager {
                 AppActivity.handlerCall(100, "FUN", FnName);
             }
             @Override
-            public void a(i exception) {
+            public void onError(FacebookException exception) {
                 LogTips(logTag,"fb登入失败");
                 int temp = -1;
                 String FnName = "cc.vv.anysdkMgr.onSDKLoginResp("+temp+")";
@@ -81,27 +83,27 @@ public class LoginManager {
             }
         });
 
-        m.a(act.getApplicationContext());
+        FacebookSdk.sdkInitialize(act.getApplicationContext());
         //初始化邀请dialog
-        requestDialog = new a_2(act);
-        requestDialog.a(callbackManager, new g<a_2.b>() {
+        requestDialog = new GameRequestDialog(act);
+        requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
             @Override
-            public void a(a_2.b result) {
-                result.a();
-                List <String> list = (List<String>) result.b();
+            public void onSuccess(GameRequestDialog.Result result) {
+                result.getRequestId();
+                List <String> list = result.getRequestRecipients();
                 LogTips(logTag,"fb邀请成功"+list.toString());
                 String Fn = "cc.vv.anysdkMgr.fbInviteSuccess("+new JSONArray(list).toString()+")";
                 AppActivity.handlerCall(100, "FUN", Fn);
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 String Fn = "cc.vv.anysdkMgr.fbInviteCancel()";
                 AppActivity.handlerCall(100, "FUN", Fn);
             }
 
             @Override
-            public void a(i error) {
+            public void onError(FacebookException error) {
                 String Fn = "cc.vv.anysdkMgr.fbInviteError()";
                 AppActivity.handlerCall(100, "FUN", Fn);
             }
@@ -140,7 +142,7 @@ public class LoginManager {
      */
     public void onActivityResult (int requestCode, int resultCode, Intent data) {
 
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -148,35 +150,35 @@ public class LoginManager {
      * 绑定账号
      */
     public static void bind () {
-        com.facebook.a_2 isLoggedIn = getaccesToken();
-        boolean boo = isLoggedIn != null && !isLoggedIn.o();
+        AccessToken accessToken = getaccesToken();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         // loginType is static and is read only later, when the profile response arrives in
         // getLoginInfo. So it must be set before either branch. A second bind or login call made
         // before that response arrives decides which callback the first result goes to.
         loginType = 1;
-        if (boo) {
+        if (isLoggedIn) {
             LogTips(logTag,"accessToken 存在");
             fbLoginSuccess();
         } else {
             //没有授权过
-            n.a().a(act,Arrays.asList("public_profile"));
+            com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(act,Arrays.asList("public_profile"));
         }
     }
     /**
      * 登陆账号
      */
     public static void login () {
-        com.facebook.a_2 isLoggedIn = getaccesToken();
-        boolean boo = isLoggedIn != null && !isLoggedIn.o();
+        AccessToken accessToken = getaccesToken();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         // Same rule as in bind. 0 sends the profile to onSDKLoginResp, and any other value sends
         // it to onSdkBindResp.
         loginType = 0;
-        if (boo) {
+        if (isLoggedIn) {
             LogTips(logTag,"accessToken 存在");
             fbLoginSuccess();
         } else {
             //没有授权过
-            n.a().a(act,Arrays.asList("public_profile"));
+            com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(act,Arrays.asList("public_profile"));
         }
     }
 
@@ -184,8 +186,8 @@ public class LoginManager {
      * 获取当前的fb授权token
      * @return 当前的授权token，可能为null
      */
-    private static com.facebook.a_2 getaccesToken() {
-        com.facebook.a_2 accessToken = com.facebook.a_2.a();
+    private static AccessToken getaccesToken() {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         return accessToken;
     }
 
@@ -193,13 +195,13 @@ public class LoginManager {
      * fb登陆成功，记录授权信息并获取玩家信息
      */
     private static void fbLoginSuccess (){
-        com.facebook.a_2 accessToken = getaccesToken();
-        boolean boo = accessToken != null && !accessToken.o();
-        // If there is no token, or o() returns true, the method returns before getLoginInfo. The
+        AccessToken accessToken = getaccesToken();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
+        // If there is no token, or it has expired, the method returns before getLoginInfo. The
         // game then gets no login or bind response at all.
-        if (!boo) return ;
-        String userId = accessToken.m();
-        Date expires = accessToken.e();
+        if (!isLoggedIn) return ;
+        String userId = accessToken.getUserId();
+        Date expires = accessToken.getExpires();
         // msg stays null when JSON building fails, and it is only logged.
         String msg = null;
         try {
@@ -218,12 +220,12 @@ public class LoginManager {
      * 获取fb 好友列表 返回{ {id,name,picture:{data:{url:''}}}，{id,name,picture:{data:{url:''}}}...}
      */
     public static void getFBFriends () {
-        com.facebook.a_2 accessToken = getaccesToken();
-        com.facebook.p request = new com.facebook.p(accessToken,"/me/taggable_friends?fields=id,name,picture{url}",null, t.GET,
-                new com.facebook.p.b() {
+        AccessToken accessToken = getaccesToken();
+        GraphRequest request = new GraphRequest(accessToken,"/me/taggable_friends?fields=id,name,picture{url}",null, HttpMethod.GET,
+                new GraphRequest.Callback() {
                     @Override
-                    public void a(s response) {
-                        JSONObject jsonObject = response.b();
+                    public void onCompleted(GraphResponse response) {
+                        JSONObject jsonObject = response.getJSONObject();
                         JSONArray jsonA = null;
                         if (jsonObject != null) {
                             jsonA = jsonObject.optJSONArray("data");
@@ -239,7 +241,7 @@ public class LoginManager {
                     }
                 });
 
-        request.j();
+        request.executeAsync();
     }
 
     /**
@@ -248,10 +250,10 @@ public class LoginManager {
     public static void getFBFriends2 () {
         try {
             getaccesToken();
-            com.facebook.p request = com.facebook.p.a(com.facebook.a_2.a(),
-            new com.facebook.p.c() {
+            GraphRequest request = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(),
+            new GraphRequest.GraphJSONArrayCallback() {
                 @Override
-                public void a(JSONArray contacts, s response) {
+                public void onCompleted(JSONArray contacts, GraphResponse response) {
                     LogTips(logTag,"fb 获取fb好友列表");
                     // A null or empty contacts array never reaches the game.
                     if (contacts != null && contacts.length() > 0) {
@@ -267,8 +269,8 @@ public class LoginManager {
             params.putString("limit","5000");
             params.putString("fields", "id,name,picture");
 
-            request.a(params);
-            request.j();
+            request.setParameters(params);
+            request.executeAsync();
         } catch (Exception e) {
             LogTips(logTag,"fb 获取fb好友列表异常22"+e);
         }
@@ -280,10 +282,10 @@ public class LoginManager {
      */
     public static void getLoginInfo(){
         try {
-            com.facebook.a_2 accessToken = getaccesToken();
-            com.facebook.p graphRequest = com.facebook.p.a(accessToken,new com.facebook.p.d() {
+            AccessToken accessToken = getaccesToken();
+            GraphRequest graphRequest = GraphRequest.newMeRequest(accessToken,new GraphRequest.GraphJSONObjectCallback() {
                 @Override
-                public void a(JSONObject jsonObject, s response) {
+                public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                     // A failed request gives a null jsonObject: the game gets -1, as for a failed
                     // sign-in.
                     try {
@@ -305,8 +307,8 @@ public class LoginManager {
             // The profile sent to the game contains only the fields listed here that come back in
             // the response.
             parameters.putString("fields", "id,name,last_name,address,age_range,gender,first_name,short_name,picture,birthday,email");
-            graphRequest.a(parameters);
-            graphRequest.j();
+            graphRequest.setParameters(parameters);
+            graphRequest.executeAsync();
         } catch (Exception e) {
             LogTips(logTag,"fb 获取到玩家信息异常"+e);
         }
@@ -316,7 +318,7 @@ public class LoginManager {
      * 注销fb
      */
     public static void logOut () {
-        n.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
     }
 
     /**
@@ -327,8 +329,8 @@ public class LoginManager {
      */
     public static void inviteFriends (String url, String image,String extra) {
         try {
-            com.facebook.share.b.a_2 appLinkContent = new com.facebook.share.b.a_2.b().a(url).a();
-            requestDialog.a(appLinkContent);
+            GameRequestContent appLinkContent = new GameRequestContent.Builder().setMessage(url).build();
+            requestDialog.show(appLinkContent);
         } catch (Exception e) {
             LogTips(logTag,"fb 邀请好友异常"+e);
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.share.widget.GameRequestDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +41,8 @@ public class LoginManagerTest {
 
     private void signIn(String userId) {
         LoginManager.login();
-        answer(com.facebook.login.n.ACTION_SIGN_IN, Activity.RESULT_OK,
-                new Intent().putExtra(com.facebook.login.n.EXTRA_USER_ID, userId));
+        answer(com.facebook.login.LoginManager.ACTION_SIGN_IN, Activity.RESULT_OK,
+                new Intent().putExtra(com.facebook.login.LoginManager.EXTRA_USER_ID, userId));
     }
 
     @Test
@@ -52,9 +54,9 @@ public class LoginManagerTest {
     @Test
     public void loginCancelAndErrorAnswerTheirCodes() {
         LoginManager.login();
-        answer(com.facebook.login.n.ACTION_SIGN_IN, Activity.RESULT_CANCELED, null);
+        answer(com.facebook.login.LoginManager.ACTION_SIGN_IN, Activity.RESULT_CANCELED, null);
         LoginManager.login();
-        answer(com.facebook.login.n.ACTION_SIGN_IN, Activity.RESULT_FIRST_USER, null);
+        answer(com.facebook.login.LoginManager.ACTION_SIGN_IN, Activity.RESULT_FIRST_USER, null);
         // A profile request that fails (here: no token) answers as an error too.
         LoginManager.getLoginInfo();
         assertEquals(Arrays.asList("cc.vv.anysdkMgr.onSDKLoginResp(-2)", "cc.vv.anysdkMgr.onSDKLoginResp(-1)",
@@ -64,8 +66,8 @@ public class LoginManagerTest {
     @Test
     public void bindSignsInOnceAndThenUsesTheLiveToken() {
         LoginManager.bind();
-        answer(com.facebook.login.n.ACTION_SIGN_IN, Activity.RESULT_OK,
-                new Intent().putExtra(com.facebook.login.n.EXTRA_USER_ID, "2002"));
+        answer(com.facebook.login.LoginManager.ACTION_SIGN_IN, Activity.RESULT_OK,
+                new Intent().putExtra(com.facebook.login.LoginManager.EXTRA_USER_ID, "2002"));
         LoginManager.bind();
         AppTestSupport.idle();
 
@@ -87,13 +89,13 @@ public class LoginManagerTest {
         String link = "https://fb.me/baloot";
         LoginManager.inviteFriends(link, "", "");
         ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
-        assertEquals(link, started.intent.getStringExtra(com.facebook.share.c.a_2.EXTRA_LINK));
-        answer(com.facebook.share.c.a_2.ACTION_INVITE, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                com.facebook.share.c.a_2.EXTRA_RECIPIENTS, new ArrayList<>(Arrays.asList("11", "12"))));
+        assertEquals(link, started.intent.getStringExtra(GameRequestDialog.EXTRA_MESSAGE));
+        answer(GameRequestDialog.ACTION_INVITE, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                GameRequestDialog.EXTRA_RECIPIENTS, new ArrayList<>(Arrays.asList("11", "12"))));
         LoginManager.inviteFriends(link, "", "");
-        answer(com.facebook.share.c.a_2.ACTION_INVITE, Activity.RESULT_CANCELED, null);
+        answer(GameRequestDialog.ACTION_INVITE, Activity.RESULT_CANCELED, null);
         LoginManager.inviteFriends(link, "", "");
-        answer(com.facebook.share.c.a_2.ACTION_INVITE, Activity.RESULT_FIRST_USER, null);
+        answer(GameRequestDialog.ACTION_INVITE, Activity.RESULT_FIRST_USER, null);
 
         assertEquals(Arrays.asList("cc.vv.anysdkMgr.fbInviteSuccess([\"11\",\"12\"])", "cc.vv.anysdkMgr.fbInviteCancel()",
                 "cc.vv.anysdkMgr.fbInviteError()"), AppTestSupport.scripts());

@@ -3,6 +3,6 @@
  */
 package com.facebook;
 
-public enum t {
+public enum HttpMethod {
     GET
 }

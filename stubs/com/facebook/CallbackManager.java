@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's callback manager. Sign-in and the invite dialog each register
- * the handler of their request code; a(requestCode, resultCode, data) hands an activity result to
- * the handler of its code and answers whether there was one.
+ * Stand-in for the Facebook SDK's callback manager. Sign-in and the invite dialog each register the
+ * handler of their request code; onActivityResult(requestCode, resultCode, data) hands an activity
+ * result to the handler of its code and answers whether there was one.
  */
 package com.facebook;
 
@@ -10,11 +10,11 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e {
+public class CallbackManager {
 
-    public static class a_2 {
-        public static e a() {
-            return new e();
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
         }
     }
 
@@ -28,7 +28,7 @@ public class e {
         handlers.put(requestCode, handler);
     }
 
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         ResultHandler handler = handlers.get(requestCode);
         if (handler == null) {
             return false;

@@ -3,13 +3,13 @@
  */
 package com.facebook.login;
 
-import com.facebook.a_2;
+import com.facebook.AccessToken;
 
-public class p {
+public class LoginResult {
 
-    private final a_2 accessToken;
+    private final AccessToken accessToken;
 
-    public p(a_2 accessToken) {
+    public LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 }

@@ -1,44 +1,41 @@
 /*
  * Stand-in for the Facebook SDK's access token: the current one is set by a sign-in that comes
- * back with a user id (com.facebook.login.n) and cleared by log out.
+ * back with a user id (com.facebook.login.LoginManager) and cleared by log out.
  */
 package com.facebook;
 
 import java.util.Date;
 
-public class a_2 {
+public class AccessToken {
 
-    private static a_2 current = null;
+    private static AccessToken current = null;
 
     private final String userId;
     private final Date expires;
 
-    public a_2(String userId, Date expires) {
+    public AccessToken(String userId, Date expires) {
         this.userId = userId;
         this.expires = expires;
     }
 
     /** The current token, or null. */
-    public static a_2 a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    public static void setCurrent(a_2 token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         current = token;
     }
 
-    /** The user id. */
-    public String m() {
+    public String getUserId() {
         return userId;
     }
 
-    /** The expiry. */
-    public Date e() {
+    public Date getExpires() {
         return expires;
     }
 
-    /** Whether it has expired. */
-    public boolean o() {
+    public boolean isExpired() {
         return !new Date().before(expires);
     }
 }

@@ -3,9 +3,9 @@
  */
 package com.facebook;
 
-public class i extends RuntimeException {
+public class FacebookException extends RuntimeException {
 
-    public i(String message) {
+    public FacebookException(String message) {
         super(message);
     }
 }
