@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 
+import com.soundcloud.android.crop.Crop;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -122,7 +123,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AvatarManager.PHOTO_Gallery || requestCode == AvatarManager.PHOTO_Camera
-                || requestCode == AvatarManager.PHOTO_Clip || requestCode == 6709 || requestCode == 9162) {
+                || requestCode == AvatarManager.PHOTO_Clip || requestCode == Crop.REQUEST_CROP || requestCode == Crop.REQUEST_PICK) {
             avatarManager.onActivityResult(requestCode, resultCode, data);
         } else {
             loginManager.onActivityResult(requestCode, resultCode, data);

@@ -138,7 +138,7 @@ public class AvatarManager {
         }
         Context appContext = act.getApplicationContext();
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(appContext, "com.medivh.baloot.fileprovider", tempFile);
         } else {
             uri = Uri.fromFile(tempFile);
@@ -471,12 +471,12 @@ public class AvatarManager {
 
 
     /**
-     * Any non-OK result, including a cancel, reports "3". Gallery, camera and request code 9162
-     * lead to startPhotoZoom. Request code 6709 and PHOTO_Clip lead to updateImage with the stored
+     * Any non-OK result, including a cancel, reports "3". Gallery, camera and Crop.REQUEST_PICK
+     * lead to startPhotoZoom. Crop.REQUEST_CROP and PHOTO_Clip lead to updateImage with the stored
      * loadURL and userId.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && resultCode != 404) {
+        if (resultCode == Activity.RESULT_OK && resultCode != Crop.RESULT_ERROR) {
             String photoPath = null;
             if (requestCode == PHOTO_Gallery) {
                 photoPath = getRealPathFromUri(act.getApplicationContext(), data.getData());
@@ -492,8 +492,7 @@ public class AvatarManager {
                 // in the "data" extra. It is written to a file before the next step.
                 Bitmap bitmap1 = (Bitmap) data.getExtras().get("data");
                 File savedFile = saveImage(bitmap1);
-                String filePath = savedFile != null ? savedFile.getPath() : null;
-                photoPath = filePath;
+                photoPath = savedFile != null ? savedFile.getPath() : null;
                 Log.d(TAG, "获取相片失败2  " + photoPath );
 
                 if (TextUtils.isEmpty(photoPath)) {
@@ -503,7 +502,7 @@ public class AvatarManager {
                     startPhotoZoom(photoPath);
                 }
 
-            } else if (requestCode == 6709) {
+            } else if (requestCode == Crop.REQUEST_CROP) {
                 Log.d(TAG, "裁剪成功 REQUEST_CROP");
                 Uri output = Crop.getOutput(data);
                 photoPath = getRealPathFromUri(act.getApplicationContext(), output);
@@ -515,7 +514,7 @@ public class AvatarManager {
                 } else {
                     updateImage(loadURL ,photoPath, userId);
                 }
-            } else if (requestCode == 9162) {
+            } else if (requestCode == Crop.REQUEST_PICK) {
                 photoPath = getRealPathFromUri(act.getApplicationContext(), data.getData());
                 Log.d(TAG, "获取相片" + photoPath);
 

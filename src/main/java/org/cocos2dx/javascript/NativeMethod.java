@@ -313,7 +313,7 @@ public class NativeMethod {
             Log.i(tipsTag,"通知图库更新");
             // From API 19 the file is scanned and the callback re-broadcasts the resulting uri.
             // Older versions broadcast a media-mounted intent for the file instead.
-            if (Build.VERSION.SDK_INT >= 19) {//通知图库更新
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//通知图库更新
                 MediaScannerConnection.scanFile(act,new String[]{file.getAbsolutePath()},null,new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {

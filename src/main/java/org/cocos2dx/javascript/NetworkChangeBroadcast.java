@@ -39,7 +39,7 @@ public class NetworkChangeBroadcast extends BroadcastReceiver {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Above SDK 10 this opens general settings; otherwise it opens
                                     // wireless settings.
-                                    if (Build.VERSION.SDK_INT > 10) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                         act.startActivity(new Intent(
                                                 Settings.ACTION_SETTINGS));
                                     } else {
@@ -63,7 +63,7 @@ public class NetworkChangeBroadcast extends BroadcastReceiver {
         String fnName = "";
         // Below API 21 wifi and mobile are queried by type. From 21 on, every network the manager
         // lists is checked.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = connectivityManager
