@@ -53,7 +53,7 @@ final class AppTestSupport {
         Activity screen = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         asked = request.requestedPermissions;
-        shadowOf(screen).clearNextStartedActivities(); // the prompt's own start and the system's
+        shadowOf(screen).clearNextStartedActivities(); // the system's permission request
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(allowed);
         int[] results = new int[asked.length];
         for (int i = 0; i < asked.length; i++) {
